@@ -1,0 +1,19 @@
+package com.alroza.gameet.entities;
+
+import javax.persistence.metamodel.SetAttribute;
+import javax.persistence.metamodel.SingularAttribute;
+import javax.persistence.metamodel.StaticMetamodel;
+
+/**
+ * Clase de metadatos de UserRelationActual para realizar consultas con Criteria
+ */
+@StaticMetamodel(UserRelationActual.class)
+public class UserRelationActual_ {
+
+    public static volatile SingularAttribute<UserRelationActual, Integer> id;
+    public static volatile SingularAttribute<UserRelationActual, Integer> toxic;
+    public static volatile SingularAttribute<UserRelationActual, Integer> recommended;
+    public static volatile SetAttribute<UserRelationActual, User> user1;
+    public static volatile SetAttribute<UserRelationActual, User> user2;
+    public static volatile SetAttribute<UserRelationActual, RequestStatus> status;
+}

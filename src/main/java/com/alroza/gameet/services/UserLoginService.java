@@ -1,0 +1,12 @@
+package com.alroza.gameet.services;
+
+import org.springframework.security.core.userdetails.UserDetailsService;
+
+/**
+ * 
+ * @category Services
+ *
+ */
+public interface UserLoginService extends UserDetailsService {
+
+}
