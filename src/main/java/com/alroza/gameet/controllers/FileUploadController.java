@@ -68,6 +68,11 @@ public class FileUploadController {
                         
                         user.setAvatar(user.getId()+File.separator+ fileName);
                         userService.updateUser(user);
+                        // El usuario de la sesión también, para que no se pierda al guardar el perfil
+                        User authenticatedUser = (User) request.getSession().getAttribute("authenticatedUser");
+                        if (authenticatedUser.getId() == user.getId()) {
+                            authenticatedUser.setAvatar(user.getAvatar());
+                        }
 
                         return "success";
                     } catch (Exception e) {

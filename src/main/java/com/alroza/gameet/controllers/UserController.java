@@ -134,7 +134,7 @@ public class UserController {
 				ra.addFlashAttribute(key, errors.get(key));
 			}
 		}
-		if (!result.hasErrors() && errors == null) {
+		if (!result.hasErrors() && (errors == null || errors.isEmpty())) {
 			if (authenticatedUser.getNewPassword() != null && !authenticatedUser.getNewPassword().isEmpty()) {
 				authenticatedUser.setPassword(Utils.getEncryptedPassword(authenticatedUser.getNewPassword()));
 			}
@@ -252,7 +252,7 @@ public class UserController {
 
 	@RequestMapping(value = "/addPlatform", method = RequestMethod.POST, produces = MediaType.APPLICATION_JSON_VALUE)
 	public @ResponseBody String addPlatformToUser(@RequestParam(value = "idPlatform") Integer idPlatform,
-			HttpSession session) {
+			HttpSession session, Model model) {
 		String result = "";
 		if (session.getAttribute("authenticatedUser") == null) {
 			result = "failure";
@@ -265,7 +265,7 @@ public class UserController {
 					authenticatedUser.setPlatformsPrefered(new HashSet<Platform>());
 				}
 				authenticatedUser.getPlatformsPrefered().add(platform);
-				userService.updateUser(authenticatedUser);
+				model.addAttribute("authenticatedUser", userService.updateUser(authenticatedUser));
 				result = "success";
 			} else {
 				result = "failure";
@@ -300,7 +300,7 @@ public class UserController {
 	}
 
 	@RequestMapping(value = "/addLanguage", method = RequestMethod.POST, produces = MediaType.APPLICATION_JSON_VALUE)
-	public @ResponseBody String addLanguageToUser(@RequestParam(value = "idLanguage") Integer idLanguage, HttpSession session) {
+	public @ResponseBody String addLanguageToUser(@RequestParam(value = "idLanguage") Integer idLanguage, HttpSession session, Model model) {
 		String result = "";
 		if (session.getAttribute("authenticatedUser") == null) {
 			result = "failure";
@@ -313,7 +313,7 @@ public class UserController {
 					authenticatedUser.setLanguages(new HashSet<Language>());
 				}
 				authenticatedUser.getLanguages().add(language);
-				userService.updateUser(authenticatedUser);
+				model.addAttribute("authenticatedUser", userService.updateUser(authenticatedUser));
 				result = "success";
 			} else {
 				result = "failure";
@@ -687,5 +687,7 @@ public class UserController {
 		mv.addObject("countries", countryService.getAllCountries());
 		mv.addObject("genres", genreService.getAllGenre());
 		mv.addObject("platforms", platformService.getAllPlatforms());
+		mv.addObject("games", gameService.getAllGames());
+		mv.addObject("languages", languageService.getAllLanguage());
 	}
 }
