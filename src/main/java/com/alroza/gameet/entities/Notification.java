@@ -35,7 +35,7 @@ public class Notification {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "user2")
     private User user2;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne
     @JoinColumn(name = "game")
     private Game game;
     @Column(columnDefinition = "DATETIME")
