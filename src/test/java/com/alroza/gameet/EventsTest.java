@@ -5,7 +5,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.alroza.gameet.entities.User;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -27,9 +26,8 @@ public class EventsTest extends WebTestBase {
 
 	/** Cada evento de la lista JSON como "juego hora estado invita>invitado" */
 	private Set<String> events(MockHttpSession session, String url) throws Exception {
-		String json = perform(session, post(url)).andReturn().getResponse().getContentAsString();
 		Set<String> events = new TreeSet<>();
-		for (Map<?, ?> event : new ObjectMapper().readValue(json, Map[].class)) {
+		for (Map<?, ?> event : postForJson(session, url)) {
 			events.add(((Map<?, ?>) event.get("game")).get("id") + " "
 					+ event.get("hour") + " " + event.get("status") + " " + event.get("user1Nickname") + ">"
 					+ event.get("user2Nickname"));

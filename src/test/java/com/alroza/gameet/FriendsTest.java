@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.alroza.gameet.entities.User;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +23,8 @@ public class FriendsTest extends WebTestBase {
 
 	/** Valores de un campo en la lista JSON que devuelve la petición */
 	private List<Object> jsonField(MockHttpSession session, String url, String field) throws Exception {
-		String json = perform(session, post(url)).andReturn().getResponse().getContentAsString();
 		List<Object> values = new ArrayList<>();
-		for (Map<?, ?> item : new ObjectMapper().readValue(json, Map[].class)) {
+		for (Map<?, ?> item : postForJson(session, url)) {
 			values.add(item.get(field));
 		}
 		return values;

@@ -18,7 +18,6 @@ import com.alroza.gameet.entities.Game;
 import com.alroza.gameet.entities.Language;
 import com.alroza.gameet.entities.Platform;
 import com.alroza.gameet.entities.User;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -130,9 +129,8 @@ public class ProfileTest extends WebTestBase {
 		perform(session, post("/user/saveTimetable").param("mon[]", "18:00-20:00", "21:30-23:00")
 				.param("sat[]", "10:00-14:00")).andExpect(content().string("success"));
 
-		String json = perform(session, post("/user/getTimetable")).andReturn().getResponse().getContentAsString();
 		Set<String> ranges = new HashSet<>();
-		for (Map<?, ?> range : new ObjectMapper().readValue(json, Map[].class)) {
+		for (Map<?, ?> range : postForJson(session, "/user/getTimetable")) {
 			ranges.add(range.get("day") + " " + range.get("initialTime") + "-" + range.get("endingTime"));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("Mon 1080-1200", "Mon 1290-1380", "Sat 600-840")), ranges);

@@ -10,8 +10,11 @@ import com.alroza.gameet.services.UserService;
 import com.alroza.gameet.spring.config.RootConfig;
 import com.alroza.gameet.spring.config.SecurityConfig;
 import com.alroza.gameet.spring.config.WebConfig;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -109,6 +112,12 @@ public abstract class WebTestBase {
 	protected ResultActions perform(MockHttpSession session, MockHttpServletRequestBuilder request)
 			throws Exception {
 		return mvc.perform(request.session(session).with(csrf()));
+	}
+
+	/** La lista JSON que devuelve una petición AJAX (POST) */
+	protected Map<?, ?>[] postForJson(MockHttpSession session, String url) throws Exception {
+		String json = perform(session, post(url)).andReturn().getResponse().getContentAsString();
+		return new ObjectMapper().readValue(json, Map[].class);
 	}
 
 	protected static User sessionUser(MockHttpSession session) {
