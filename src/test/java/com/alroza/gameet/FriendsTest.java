@@ -50,8 +50,10 @@ public class FriendsTest extends WebTestBase {
 		assertEquals(userB.getEmail(), mails[mails.length - 1].getAllRecipients()[0].toString());
 		assertEquals(asList((Object) userA.getId()), jsonField(b, "/user/getPendingFriendRequests", "user1Id"));
 
+		assertEquals(asList(), jsonField(b, "/user/getFriendList", "user2Id"));
 		request(b, "/user/acceptFriend", userA);
 		assertEquals(asList(), jsonField(b, "/user/getPendingFriendRequests", "user1Id"));
+		assertEquals(asList((Object) userA.getId()), jsonField(b, "/user/getFriendList", "user2Id"));
 		assertEquals(asList((Object) userB.getId()), jsonField(login(userA), "/user/getFriendList", "user2Id"));
 		MockHttpSession b2 = login(userB);
 		assertEquals(asList((Object) userA.getId()), jsonField(b2, "/user/getFriendList", "user2Id"));

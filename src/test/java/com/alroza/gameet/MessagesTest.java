@@ -18,6 +18,7 @@ import java.util.TreeSet;
 import org.hamcrest.CoreMatchers;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -68,8 +69,10 @@ public class MessagesTest extends WebTestBase {
 	public void sendShowsEachErrorAndSendsNothing() throws Exception {
 		MockHttpSession a = completedUser(unique("ea"));
 		String to = sessionUser(completedUser(unique("eb"))).getNickname();
-		send(a, unique("nadie"), "Hola", "Contenido")
-				.andExpect(flash().attribute("userNameError", "El nombre no pertenece a ningún usuario"));
+		MvcResult error = send(a, unique("nadie"), "Hola", "Contenido")
+				.andExpect(flash().attribute("userNameError", "El nombre no pertenece a ningún usuario")).andReturn();
+		assertEquals("Hola", ((MessageMail) perform(a, get("/inbox").flashAttrs(error.getFlashMap())).andReturn()
+				.getModelAndView().getModel().get("newMessage")).getTitle());
 		send(a, to, "", "Contenido").andExpect(flash().attribute("titleError", "El título es obligatorio"));
 		send(a, to, "Hola", "").andExpect(flash().attribute("contentError", "El contenido es obligatorio"))
 				.andExpect(flash().attribute("toThisUser", to));

@@ -14,6 +14,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.stereotype.Controller;
+import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -45,7 +46,7 @@ public class MessagesController {
 	/********************************************* REQUESTS *************************************************************/
 
 	@RequestMapping("")
-	public ModelAndView inbox(HttpSession session) {
+	public ModelAndView inbox(HttpSession session, Model model) {
             
             ModelAndView mv = new ModelAndView("messages");
 
@@ -58,7 +59,7 @@ public class MessagesController {
                 MessageMail message = new MessageMail();
                 User premounted = new User();
                 message.setUser2(premounted);
-                if(session.getAttribute("newMessage")==null){
+                if(!model.containsAttribute("newMessage")){
                     mv.addObject("newMessage", message);
                 }
                 mv.addObject("noMessages", authenticatedUser.getMessagesReceived().size() == 0);

@@ -573,6 +573,7 @@ public class UserController {
 			inverseRelation.setUser1(authenticatedUser);
 			inverseRelation.setUser2(user);
 			rel = userService.addNewUserRelation(inverseRelation);
+			authenticatedUser.getUserRelations().add(rel);
 			model.addAttribute("authenticatedUser", authenticatedUser);
 			return "success";
 		} else {
