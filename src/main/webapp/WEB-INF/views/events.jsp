@@ -62,10 +62,8 @@
 	document.getElementById('invite').onsubmit = function(e) {
 		e.preventDefault();
 		var day = this.day.value.split('-');
-		post('/events/eventInvite', {userId: this.userId.value, gameId: this.gameId.value,
-				date: day[2] + '/' + day[1] + '/' + day[0], hour: this.hour.value})
-			.then(function(r) { return r.text(); })
-			.then(function(result) { document.getElementById('inviteResult').textContent = result == 'success' ? 'Invitación enviada' : 'Error'; });
+		postAndShow('/events/eventInvite', {userId: this.userId.value, gameId: this.gameId.value,
+				date: day[2] + '/' + day[1] + '/' + day[0], hour: this.hour.value}, 'inviteResult', 'Invitación enviada');
 	};
 	</script>
 </body>

@@ -69,14 +69,13 @@
 	<script>
 	document.getElementById('avatar').onsubmit = function(e) {
 		e.preventDefault();
-		post('/file/uploadFile', new FormData(this)).then(function() { location.reload(); });
+		postAndReload('/file/uploadFile', new FormData(this));
 	};
 	document.getElementById('notifications').onsubmit = function(e) {
 		e.preventDefault();
 		var form = this, params = {};
 		['friends', 'news', 'messages', 'events'].forEach(function(name) { params[name] = form[name].checked; });
-		post('/user/saveNotificationConfig', params).then(function(r) { return r.text(); })
-			.then(function(result) { document.getElementById('notificationsResult').textContent = result == 'success' ? 'Guardado' : 'Error'; });
+		postAndShow('/user/saveNotificationConfig', params, 'notificationsResult', 'Guardado');
 	};
 	function time(minutes) {
 		return ('0' + Math.floor(minutes / 60)).slice(-2) + ':' + ('0' + minutes % 60).slice(-2);
@@ -96,8 +95,7 @@
 				if (range.trim()) params.push([day + '[]', range.trim()]);
 			});
 		});
-		post('/user/saveTimetable', params).then(function(r) { return r.text(); })
-			.then(function(result) { document.getElementById('timetableResult').textContent = result == 'success' ? 'Guardado' : 'Error'; });
+		postAndShow('/user/saveTimetable', params, 'timetableResult', 'Guardado');
 	};
 	</script>
 </body>
