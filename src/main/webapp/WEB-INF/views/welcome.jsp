@@ -52,6 +52,7 @@
 		<form id="changePassword" action="${ctx}/changePassword" method="post">
 			<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}"/>
 			<input type="hidden" name="userId" value="<c:out value='${userId}'/>"/>
+			<input type="hidden" name="token" value="<c:out value='${token}'/>"/>
 			<label>Nueva contraseña <input type="password" name="password"/></label>
 			<label>Repite la contraseña <input type="password" name="repeatPassword"/></label>
 			<button type="submit">Cambiar contraseña</button>

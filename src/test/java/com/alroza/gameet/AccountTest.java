@@ -19,8 +19,7 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
-
-import com.icegreen.greenmail.util.GreenMailUtil;
+import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * Trabajos de la cuenta: registro, confirmación del correo, login y
@@ -38,7 +37,8 @@ public class AccountTest extends WebTestBase {
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT type FROM User WHERE id = ?", Integer.class, user.getId()));
 		MimeMessage[] mails = greenMail.getReceivedMessages();
 		assertEquals(1, mails.length);
-		assertTrue(GreenMailUtil.getBody(mails[0]).contains("/confirmEmail?id=3D" + user.getId()));
+		assertTrue(((String) mails[0].getContent())
+				.contains("/confirmEmail?id=" + user.getId() + "&token=" + user.getConfirmationToken()));
 	}
 
 	@Test
@@ -70,7 +70,11 @@ public class AccountTest extends WebTestBase {
 		User user = userService.findUserByEmail(nickname + "@example.com");
 		assertFalse(user.isEmailConfirmed());
 
-		mvc.perform(get("/confirmEmail").param("id", String.valueOf(user.getId())))
+		// Sin la clave del correo no se confirma
+		mvc.perform(get("/confirmEmail").param("id", String.valueOf(user.getId())).param("token", "otra"))
+				.andExpect(model().attribute("emailConfirmed", false));
+		assertFalse(userService.getUser(user.getId()).isEmailConfirmed());
+		mvc.perform(get("/confirmEmail").param("id", String.valueOf(user.getId())).param("token", user.getConfirmationToken()))
 				.andExpect(model().attribute("emailConfirmed", true));
 		assertTrue(userService.getUser(user.getId()).isEmailConfirmed());
 	}
@@ -101,20 +105,32 @@ public class AccountTest extends WebTestBase {
 				.andExpect(redirectedUrl("/login?error=true"));
 	}
 
+	private ResultActions changePassword(User user, String token, String password, String repeated) throws Exception {
+		return mvc.perform(post("/changePassword").with(csrf()).param("userId", String.valueOf(user.getId()))
+				.param("token", token).param("password", password).param("repeatPassword", repeated));
+	}
+
+	/** Pide la recuperación y devuelve la clave que lleva el enlace del correo */
+	private String recoveryToken(User user) throws Exception {
+		mvc.perform(get("/sendPasswordRecovery").param("email", user.getEmail()))
+				.andExpect(flash().attribute("mailSend", true));
+		return userService.getUser(user.getId()).getRecoveryToken();
+	}
+
 	@Test
 	public void passwordRecoveryMailsLinkAndChangesPassword() throws Exception {
 		User user = registerConfirmed(unique("recover"));
-		mvc.perform(get("/sendPasswordRecovery").param("email", user.getEmail()))
-				.andExpect(flash().attribute("mailSend", true));
+		String token = recoveryToken(user);
 		MimeMessage[] mails = greenMail.getReceivedMessages();
-		assertTrue(GreenMailUtil.getBody(mails[mails.length - 1]).contains("/passwordRecovery?userId=3D" + user.getId()));
+		assertTrue(((String) mails[mails.length - 1].getContent())
+				.contains("/passwordRecovery?userId=" + user.getId() + "&token=" + token));
 
-		mvc.perform(get("/passwordRecovery").param("userId", String.valueOf(user.getId())))
-				.andExpect(flash().attribute("passwordRecovery", true));
-		mvc.perform(post("/changePassword").with(csrf()).param("userId", String.valueOf(user.getId()))
-				.param("password", "Nueva99").param("repeatPassword", "Nueva99"))
-				.andExpect(content().string("success"));
+		mvc.perform(get("/passwordRecovery").param("userId", String.valueOf(user.getId())).param("token", token))
+				.andExpect(flash().attribute("passwordRecovery", true)).andExpect(flash().attribute("token", token));
+		changePassword(user, token, "Nueva99", "Nueva99").andExpect(content().string("success"));
 		assertNotNull(sessionUser(login(user.getEmail(), "Nueva99")));
+		// El enlace sirve una sola vez
+		changePassword(user, token, "Otra999", "Otra999").andExpect(content().string("fail"));
 	}
 
 	@Test
@@ -123,11 +139,11 @@ public class AccountTest extends WebTestBase {
 				.andExpect(flash().attribute("emailNotUsed", "El correo electrónico especificado no pertenece a ningún usuario"));
 
 		User user = registerConfirmed(unique("fail"));
-		String id = String.valueOf(user.getId());
-		mvc.perform(post("/changePassword").with(csrf()).param("userId", id).param("password", "sinmayuscula1")
-				.param("repeatPassword", "sinmayuscula1")).andExpect(content().string("fail"));
-		mvc.perform(post("/changePassword").with(csrf()).param("userId", id).param("password", "Nueva99")
-				.param("repeatPassword", "Nueva98")).andExpect(content().string("fail"));
+		// Sin la clave del correo de recuperación no se cambia la contraseña de nadie
+		changePassword(user, "otra", "Nueva99", "Nueva99").andExpect(content().string("fail"));
+		String token = recoveryToken(user);
+		changePassword(user, token, "sinmayuscula1", "sinmayuscula1").andExpect(content().string("fail"));
+		changePassword(user, token, "Nueva99", "Nueva98").andExpect(content().string("fail"));
 		assertNull(sessionUser(login(user.getEmail(), "Nueva99")));
 	}
 }

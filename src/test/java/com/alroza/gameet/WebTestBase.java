@@ -85,7 +85,7 @@ public abstract class WebTestBase {
 	protected User registerConfirmed(String nickname) throws Exception {
 		register(nickname + "@example.com", nickname, PASSWORD, PASSWORD);
 		User user = userService.findUserByEmail(nickname + "@example.com");
-		mvc.perform(get("/confirmEmail").param("id", String.valueOf(user.getId())));
+		mvc.perform(get("/confirmEmail").param("id", String.valueOf(user.getId())).param("token", user.getConfirmationToken()));
 		return user;
 	}
 

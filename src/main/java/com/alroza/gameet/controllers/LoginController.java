@@ -6,6 +6,7 @@ import com.alroza.gameet.helpers.Utils;
 import com.alroza.gameet.services.UserService;
 
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -151,12 +152,14 @@ public class LoginController {
 	}
 
 	@RequestMapping("/confirmEmail")
-	public ModelAndView confirmEmail(@RequestParam("id") Integer id) {
+	public ModelAndView confirmEmail(@RequestParam("id") Integer id,
+			@RequestParam(value = "token", required = false) String token) {
 
 		ModelAndView mv = new ModelAndView("welcome");
 
 		User user = new User();
 		user.setId(id);
+		user.setConfirmationToken(token);
 
 		boolean result = userService.confirmUserEmail(user);
 
@@ -182,6 +185,8 @@ public class LoginController {
 			ra.addFlashAttribute("emailNotUsed", "El correo electrónico especificado no pertenece a ningún usuario");
 		} else {
 
+			user.setRecoveryToken(UUID.randomUUID().toString());
+			userService.updateUser(user);
 			EmailSender.sendEmail("Gameet - Recuperación de password", user.getEmail(),
 					EmailSender.passwordRecovery(user,
 							request.getRequestURL().toString().replace("/sendPasswordRecovery", "")));
@@ -195,7 +200,7 @@ public class LoginController {
 
 	@RequestMapping("/passwordRecovery")
 	public ModelAndView passwordRecovery(@RequestParam("userId") String userId, HttpServletRequest request,
-			RedirectAttributes ra) {
+			RedirectAttributes ra, @RequestParam(value = "token", required = false) String token) {
 
 		RedirectView view = new RedirectView("/welcome", true);
 		view.setExposeModelAttributes(false);
@@ -203,6 +208,7 @@ public class LoginController {
 		ModelAndView mv = new ModelAndView(view);
 
 		ra.addFlashAttribute("userId", userId);
+		ra.addFlashAttribute("token", token);
 		ra.addFlashAttribute("passwordRecovery", true);
 
 		return mv;
@@ -213,11 +219,15 @@ public class LoginController {
 	public @ResponseBody String changePassword(@RequestParam("userId") Integer userId, 
 			@RequestParam("password") String password,
 			@RequestParam("repeatPassword") String repeatPassword,
+			@RequestParam("token") String token,
 			HttpServletRequest request
 
 	) {
 
 		User user = userService.getUser(userId);
+		if (!token.equals(user.getRecoveryToken())) {
+			return "fail"; // Sin la clave del correo de recuperación no se cambia
+		}
 		user.setNewPassword(password);
 		user.setRepeatedPassword(repeatPassword);
 		
@@ -229,6 +239,7 @@ public class LoginController {
 		} else {
 			
 			user.setPassword(Utils.getEncryptedPassword(user.getNewPassword()));
+			user.setRecoveryToken(null);
 			userService.updateUser(user);
 			return "success";
 		}

@@ -69,6 +69,11 @@ public class User {
     private boolean notificationsEvents;
     @Column(length = 11)
     private int recommendationLevel;
+    /* claves secretas de los enlaces de confirmación de correo y de recuperación de contraseña */
+    @Column(length = 36)
+    private String confirmationToken;
+    @Column(length = 36)
+    private String recoveryToken;
     @ManyToMany
     @JoinTable(name = "UserGame", joinColumns = @JoinColumn(name = "user"), inverseJoinColumns = @JoinColumn(name = "game"))
     private Set<Game> gamesToPlay;
@@ -223,6 +228,22 @@ public class User {
 
     public void setRecommendationLevel(int recommendationLevel) {
         this.recommendationLevel = recommendationLevel;
+    }
+
+    public String getConfirmationToken() {
+        return confirmationToken;
+    }
+
+    public void setConfirmationToken(String confirmationToken) {
+        this.confirmationToken = confirmationToken;
+    }
+
+    public String getRecoveryToken() {
+        return recoveryToken;
+    }
+
+    public void setRecoveryToken(String recoveryToken) {
+        this.recoveryToken = recoveryToken;
     }
 
     public Set<Game> getGamesToPlay() {

@@ -41,12 +41,12 @@ public class EmailSender {
 
 	public static String emailConfirmationBody(User user, String localAddr) {
 		return "<p>Hola " + user.getNickname() + ",</p><p>Confirma tu correo electrónico en Gameet: <a href=\""
-				+ localAddr + "/confirmEmail?id=" + user.getId() + "\">confirmar correo</a></p>";
+				+ localAddr + "/confirmEmail?id=" + user.getId() + "&token=" + user.getConfirmationToken() + "\">confirmar correo</a></p>";
 	}
 
 	public static String passwordRecovery(User user, String localAddr) {
 		return "<p>Hola " + user.getNickname() + ",</p><p>Para cambiar tu contraseña de Gameet entra en <a href=\""
-				+ localAddr + "/passwordRecovery?userId=" + user.getId() + "\">recuperar contraseña</a></p>";
+				+ localAddr + "/passwordRecovery?userId=" + user.getId() + "&token=" + user.getRecoveryToken() + "\">recuperar contraseña</a></p>";
 	}
 
 	public static String friendRequest(User from, User to, String localAddr) {

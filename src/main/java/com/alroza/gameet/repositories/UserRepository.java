@@ -16,7 +16,7 @@ import org.springframework.transaction.annotation.Transactional;
 public interface UserRepository extends BaseRepository<User, Integer> {
 
     public final static String SELECT_USER_BY_EMAIL = "SELECT a FROM User a WHERE a.email = :email";
-    public final static String CONFIRM_EMAIL = "UPDATE User a SET a.emailConfirmed = 1 WHERE a.id = :id";
+    public final static String CONFIRM_EMAIL = "UPDATE User a SET a.emailConfirmed = 1 WHERE a.id = :id AND a.confirmationToken = :token";
 
     @Query(SELECT_USER_BY_EMAIL)
     User findByEmail(@Param("email") String email);
@@ -24,6 +24,6 @@ public interface UserRepository extends BaseRepository<User, Integer> {
     @Modifying
     @Transactional
     @Query(CONFIRM_EMAIL)
-    int confirmMail(@Param("id") Integer id);
+    int confirmMail(@Param("id") Integer id, @Param("token") String token);
 
 }

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -318,6 +319,7 @@ public class UserServiceImpl implements UserService {
 			user.setCreationDate(new Date());
 		}
 		user.setPassword(Utils.getEncryptedPassword(user.getPassword()));
+		user.setConfirmationToken(UUID.randomUUID().toString());
 		user.setVisible(true);
 		user.setNotificationsEvents(true);
 		user.setNotificationsFriends(true);
@@ -343,7 +345,7 @@ public class UserServiceImpl implements UserService {
 	@Override
 	public boolean confirmUserEmail(final User user) {
 
-		if (userRepository.confirmMail(user.getId()) > 0) {
+		if (userRepository.confirmMail(user.getId(), user.getConfirmationToken()) > 0) {
 			return true;
 		}
 
