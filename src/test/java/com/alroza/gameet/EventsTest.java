@@ -53,6 +53,11 @@ public class EventsTest extends WebTestBase {
 
 		assertEquals(new TreeSet<>(Arrays.asList("1 21:00 1 " + ab, "3 18:30 1 " + ab)),
 				events(b, "/events/getPendingEvents"));
+		// Solo el invitado responde a la invitación
+		for (String url : new String[] { "/events/acceptEvent", "/events/rejectEvent" }) {
+			perform(a, post(url).param("eventId", String.valueOf(eventId(userA, "21:00"))))
+					.andExpect(content().string("failure"));
+		}
 		perform(b, post("/events/acceptEvent").param("eventId", String.valueOf(eventId(userA, "21:00"))));
 		perform(b, post("/events/rejectEvent").param("eventId", String.valueOf(eventId(userA, "18:30"))));
 

@@ -71,6 +71,9 @@ public class FriendsTest extends WebTestBase {
 		User userA = sessionUser(a), userC = sessionUser(c);
 		request(a, "/user/friendInvite", userC);
 		request(c, "/user/rejectFriend", userA);
+		// Sin petición pendiente no hay nada que aceptar
+		perform(c, post("/user/acceptFriend").param("userId", String.valueOf(userA.getId())))
+				.andExpect(content().string("failure"));
 
 		assertEquals(asList(), jsonField(c, "/user/getPendingFriendRequests", "user1Id"));
 		assertEquals(asList(), jsonField(login(userA), "/user/getFriendList", "user2Id"));

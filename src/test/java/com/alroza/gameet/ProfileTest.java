@@ -18,6 +18,7 @@ import com.alroza.gameet.entities.Game;
 import com.alroza.gameet.entities.Language;
 import com.alroza.gameet.entities.Platform;
 import com.alroza.gameet.entities.User;
+import com.alroza.gameet.helpers.Utils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -131,9 +132,12 @@ public class ProfileTest extends WebTestBase {
 
 		Set<String> ranges = new HashSet<>();
 		for (Map<?, ?> range : postForJson(session, "/user/getTimetable")) {
-			ranges.add(range.get("day") + " " + range.get("initialTime") + "-" + range.get("endingTime"));
+			Map<?, ?> ending = (Map<?, ?>) range.get("endingTimeLocal");
+			ranges.add(range.get("day") + " " + range.get("initialTime") + "-" + range.get("endingTime") + " "
+					+ ending.get("hour") + ":" + ending.get("minute") + ":" + ending.get("second"));
 		}
-		assertEquals(new HashSet<>(Arrays.asList("Mon 1080-1200", "Mon 1290-1380", "Sat 600-840")), ranges);
+		assertEquals(new HashSet<>(Arrays.asList("Mon 1080-1200 20:0:0", "Mon 1290-1380 23:0:0", "Sat 600-840 14:0:0")),
+				ranges);
 	}
 
 	@Test
@@ -147,5 +151,16 @@ public class ProfileTest extends WebTestBase {
 
 		assertEquals(id + File.separator + "yo.png", userService.getUser(Integer.valueOf(id)).getAvatar());
 		assertArrayEquals(image, perform(session, get("/user/avatar/" + id)).andReturn().getResponse().getContentAsByteArray());
+		// La descarga no deja el fichero abierto
+		File avatar = new File(Utils.getImagePath(), id + File.separator + "yo.png").getCanonicalFile();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(avatar.equals(fd.getCanonicalFile()));
+		}
+
+		// Nadie cambia el avatar de otro usuario
+		User other = registerConfirmed(unique("other"));
+		perform(session, fileUpload("/file/uploadFile").file(new MockMultipartFile("file", "yo.png", "image/png", image))
+				.param("userId", String.valueOf(other.getId()))).andExpect(content().string("failure"));
+		assertNull(userService.getUser(other.getId()).getAvatar());
 	}
 }

@@ -27,7 +27,7 @@ public class SearchTest extends WebTestBase {
 	private String prefix;
 	/** juega a LoL (1), género 2, PC (1), español (1), 20 años, lunes 18-20 */
 	private int monday;
-	/** juega a Overwatch (3), género 1, PS4 (2), inglés (2), 40 años, sábado 10-14 */
+	/** juega a Overwatch (3), género 1, PS4 (2), inglés (2), 40 años, sábado 10-14 y domingo 15-17 */
 	private int saturday;
 
 	@Before
@@ -35,18 +35,23 @@ public class SearchTest extends WebTestBase {
 		prefix = unique("s");
 		searcher = completedUser(prefix + "searcher");
 		monday = player(prefix + "monday", "20", "1", "2", "1", "1", "mon[]", "18:00-20:00");
-		saturday = player(prefix + "saturday", "40", "3", "1", "2", "2", "sat[]", "10:00-14:00");
+		saturday = player(prefix + "saturday", "40", "3", "1", "2", "2", "sat[]", "10:00-14:00", "sun[]", "15:00-17:00");
 	}
 
+	/** timetable: pares día, franja */
 	private int player(String nickname, String age, String game, String genre, String platform, String language,
-			String day, String range) throws Exception {
+			String... timetable) throws Exception {
 		MockHttpSession session = completedUser(nickname);
 		perform(session, post("/user/save").param("nickname", nickname).param("age", age).param("country", "1"));
 		perform(session, post("/user/addGame").param("idGame", game));
 		perform(session, post("/user/addGenre").param("idGenre", genre));
 		perform(session, post("/user/addPlatform").param("idPlatform", platform));
 		perform(session, post("/user/addLanguage").param("idLanguage", language));
-		perform(session, post("/user/saveTimetable").param(day, range));
+		MockHttpServletRequestBuilder save = post("/user/saveTimetable");
+		for (int i = 0; i < timetable.length; i += 2) {
+			save.param(timetable[i], timetable[i + 1]);
+		}
+		perform(session, save);
 		return sessionUser(session).getId();
 	}
 
@@ -100,6 +105,8 @@ public class SearchTest extends WebTestBase {
 		assertEquals(asList(), search("days", "SATURDAY", "hourFrom", "660"));
 		assertEquals(asList(monday), search("anyDay", "on", "hourFrom", "1080"));
 		assertEquals(asList(saturday), search("anyDay", "on", "hourTo", "900"));
+		// Desde y hasta en la misma franja: ninguna de 11 a 15
+		assertEquals(asList(), search("anyDay", "on", "hourFrom", "660", "hourTo", "900"));
 	}
 
 	private static String[] concat(String[] first, String... rest) {

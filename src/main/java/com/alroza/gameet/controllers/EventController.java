@@ -115,6 +115,7 @@ public class EventController {
 			} catch (ParseException e) {
 				System.out.println("Error al parsear la fecha. "+e.getStackTrace());
 				e.printStackTrace();
+				return "failure";
 			}
 			
 			notif.setHour(hour);
@@ -147,7 +148,8 @@ public class EventController {
 			authenticatedUser.setUserNotifications(new HashSet<Notification>());
 		}
 		
-		if (notification != null) {
+		// Solo el invitado puede aceptar la invitación
+		if (notification != null && notification.getUser2().getId() == authenticatedUser.getId()) {
 			notification.setStatus(2);
 			notification=notificationService.update(notification);
 			User user = userService.getUser(notification.getUser1().getId());
@@ -180,7 +182,8 @@ public class EventController {
 			authenticatedUser.setUserRelations(new HashSet<>());
 		}
 		
-		if (notification != null) {
+		// Solo el invitado puede rechazar la invitación
+		if (notification != null && notification.getUser2().getId() == authenticatedUser.getId()) {
 			notification.setStatus(3);
 			notification=notificationService.update(notification);
 

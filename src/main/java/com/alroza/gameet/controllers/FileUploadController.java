@@ -43,7 +43,8 @@ public class FileUploadController {
     public @ResponseBody String singleSave(
     		MultipartHttpServletRequest request, @RequestParam(value="file") MultipartFile file, @RequestParam(value="userId") Integer userId) {
                 //Get the uploaded files and store them
-                if (!file.isEmpty()) {
+                // Solo el propio usuario puede cambiar su avatar
+                if (!file.isEmpty() && userId == ((User) request.getSession().getAttribute("authenticatedUser")).getId()) {
                     try {
                         
                         byte[] bytes = file.getBytes();
@@ -60,10 +61,10 @@ public class FileUploadController {
                         // Create the file on server
                         File serverFile = new File(dir.getAbsolutePath()
                                 + File.separator + fileName);
-                        BufferedOutputStream stream = new BufferedOutputStream(
-                                new FileOutputStream(serverFile));
-                        stream.write(bytes);
-                        stream.close();
+                        try (BufferedOutputStream stream = new BufferedOutputStream(
+                                new FileOutputStream(serverFile))) {
+                            stream.write(bytes);
+                        }
                         User user = userService.getUser(userId);
                         
                         user.setAvatar(user.getId()+File.separator+ fileName);

@@ -91,7 +91,7 @@ public class MessagesController {
                 mv.addObject("noMessages", authenticatedUser.getMessagesReceived().size() == 0);
                 mv.addObject("isNewMessage", true);
                 User user = userService.getUser(userId);
-                mv.addObject("toThisUser",user.getNickname());
+                mv.addObject("toThisUser", user == null ? null : user.getNickname());
                 if(authenticatedUser.getMessagesReceived()!=null && !authenticatedUser.getMessagesReceived().isEmpty()){
                     mv.addObject("messageReceived", authenticatedUser.getMessagesReceived().toArray()[0]);
                 }else{

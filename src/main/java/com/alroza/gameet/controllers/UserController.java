@@ -460,8 +460,12 @@ public class UserController {
 			responseOutputStream.close();
 		} catch (FileNotFoundException e) {
 			 System.out.println("FileNotFoundException:" + e);
+			 response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		} catch (java.io.IOException e) {
 			System.out.println("IOException:" + e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 	}
 	
@@ -521,11 +525,14 @@ public class UserController {
 		}
 		if(user != null) {
 			List<RecomendationParameter> parameters = recomendationParamaterService.getAllRecomendationParameters();
-			UserRelationActual rel = new UserRelationActual();
+			UserRelationActual rel = null;
 			for (UserRelationActual relActual : authenticatedUser.getUserRelations()) {
 				if (relActual.getUser1Id() == authenticatedUser.getId() && relActual.getUser2Id() == (int) userId) {
 					rel = relActual;
 				}
+			}
+			if (rel == null) {
+				return "failure"; // Sin relación con ese usuario no hay nada que recomendar
 			}
 			rel.setRecommendated(true);
 			for(RecomendationParameter param : parameters) {
@@ -549,11 +556,15 @@ public class UserController {
 			authenticatedUser.setUserRelations(new HashSet<UserRelationActual>());
 		}
 		if(user != null) {
-			UserRelationActual rel = new UserRelationActual();
+			UserRelationActual rel = null;
 			for (UserRelationActual relActual : user.getUserRelations()) {
-				if (relActual.getUser2Id() == authenticatedUser.getId() && relActual.getUser1Id() == (int) userId) {
+				if (relActual.getUser2Id() == authenticatedUser.getId() && relActual.getUser1Id() == (int) userId
+						&& relActual.getStatus().getId() == 1) {
 					rel = relActual;
 				}
+			}
+			if (rel == null) {
+				return "failure"; // Ese usuario no ha enviado ninguna petición pendiente
 			}
 			List<RequestStatus> requestStatus = requestStatusService.getAllRequestStatus();
 			RequestStatus acceptedRequest = null;
@@ -589,11 +600,15 @@ public class UserController {
 			authenticatedUser.setUserRelations(new HashSet<UserRelationActual>());
 		}
 		if(user != null) {
-			UserRelationActual rel = new UserRelationActual();
+			UserRelationActual rel = null;
 			for (UserRelationActual relActual : user.getUserRelations()) {
-				if (relActual.getUser1Id() == user.getId() && relActual.getUser2Id() == authenticatedUser.getId()) {
+				if (relActual.getUser1Id() == user.getId() && relActual.getUser2Id() == authenticatedUser.getId()
+						&& relActual.getStatus().getId() == 1) {
 					rel = relActual;
 				}
+			}
+			if (rel == null) {
+				return "failure"; // Ese usuario no ha enviado ninguna petición pendiente
 			}
 			List<RequestStatus> requestStatus = requestStatusService.getAllRequestStatus();
 			RequestStatus rejectFriend = null;

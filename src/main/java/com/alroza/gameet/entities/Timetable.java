@@ -89,8 +89,14 @@ public class Timetable {
     }
 
     public LocalDateTime getEndingTimeLocal() throws ParseException {
+        if (endingTimeLocal != null || endingTime == null) {
+            return endingTimeLocal;
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
         Calendar cal = Calendar.getInstance();
+        // Los minutos se cuentan desde la medianoche de hoy
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.add(Calendar.MINUTE, endingTime);
         LocalDateTime ldt = LocalDateTime.ofInstant(cal.getTime().toInstant(), ZoneId.systemDefault());
         return ldt;

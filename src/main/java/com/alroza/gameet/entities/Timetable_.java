@@ -1,6 +1,5 @@
 package com.alroza.gameet.entities;
 
-import javax.persistence.metamodel.SetAttribute;
 import javax.persistence.metamodel.SingularAttribute;
 import javax.persistence.metamodel.StaticMetamodel;
 
@@ -14,5 +13,5 @@ public class Timetable_ {
     public static volatile SingularAttribute<Timetable, String> day;
     public static volatile SingularAttribute<Timetable, Integer> initialTime;
     public static volatile SingularAttribute<Timetable, Integer> endingTime;
-    public static volatile SetAttribute<Timetable, User> users;
+    public static volatile SingularAttribute<Timetable, User> user;
 }

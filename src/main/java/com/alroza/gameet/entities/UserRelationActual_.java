@@ -1,6 +1,5 @@
 package com.alroza.gameet.entities;
 
-import javax.persistence.metamodel.SetAttribute;
 import javax.persistence.metamodel.SingularAttribute;
 import javax.persistence.metamodel.StaticMetamodel;
 
@@ -11,9 +10,9 @@ import javax.persistence.metamodel.StaticMetamodel;
 public class UserRelationActual_ {
 
     public static volatile SingularAttribute<UserRelationActual, Integer> id;
-    public static volatile SingularAttribute<UserRelationActual, Integer> toxic;
-    public static volatile SingularAttribute<UserRelationActual, Integer> recommended;
-    public static volatile SetAttribute<UserRelationActual, User> user1;
-    public static volatile SetAttribute<UserRelationActual, User> user2;
-    public static volatile SetAttribute<UserRelationActual, RequestStatus> status;
+    public static volatile SingularAttribute<UserRelationActual, Boolean> toxic;
+    public static volatile SingularAttribute<UserRelationActual, Boolean> recommendated;
+    public static volatile SingularAttribute<UserRelationActual, User> user1;
+    public static volatile SingularAttribute<UserRelationActual, User> user2;
+    public static volatile SingularAttribute<UserRelationActual, RequestStatus> status;
 }

@@ -14,7 +14,7 @@ import org.springframework.data.jpa.repository.Query;
  */
 public interface GenreRepository extends BaseRepository<Genre, Integer> {
 
-    public final static String SELECT_ALL_GENRE = "SELECT a.id, a.descriptionEN, a.descriptionES, a.name FROM Genre a ";
+    public final static String SELECT_ALL_GENRE = "SELECT a FROM Genre a ";
 
     @Query(SELECT_ALL_GENRE)
     List<Genre> getAllGenreWithNoGames();

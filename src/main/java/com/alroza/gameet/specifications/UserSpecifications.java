@@ -152,14 +152,16 @@ public class UserSpecifications {
                 }
                 // Any day + time filter
                 if (searchModel.isAnyDay() && !searchModel.isAnyTime()) {
+                    // Both bounds on the same timetable row
+                    Join<User, Timetable> join = null;
                     // Hour from filter
                     if (searchModel.getHourFrom() != null && searchModel.getHourFrom() != 0) {
-                        Join<User, Timetable> join = root.join(User_.timetable, JoinType.INNER);
+                        join = root.join(User_.timetable, JoinType.INNER);
                         predicate.getExpressions().add(cb.greaterThanOrEqualTo(join.get(Timetable_.initialTime), searchModel.getHourFrom()));
                     }
                     // Hour to filter
                     if (searchModel.getHourTo() != null && searchModel.getHourTo() != 0) {
-                        Join<User, Timetable> join = root.join(User_.timetable, JoinType.INNER);
+                        join = join == null ? root.join(User_.timetable, JoinType.INNER) : join;
                         predicate.getExpressions().add(cb.lessThanOrEqualTo(join.get(Timetable_.endingTime), searchModel.getHourTo()));
                     }
                 }
