@@ -47,21 +47,15 @@ public class SearchTest extends WebTestBase {
 		perform(session, post("/user/addGenre").param("idGenre", genre));
 		perform(session, post("/user/addPlatform").param("idPlatform", platform));
 		perform(session, post("/user/addLanguage").param("idLanguage", language));
-		MockHttpServletRequestBuilder save = post("/user/saveTimetable");
-		for (int i = 0; i < timetable.length; i += 2) {
-			save.param(timetable[i], timetable[i + 1]);
-		}
-		perform(session, save);
+		perform(session, withParams(post("/user/saveTimetable"), timetable));
 		return sessionUser(session).getId();
 	}
 
 	/** Ids de los dos jugadores de este test que devuelve la búsqueda */
 	@SuppressWarnings("unchecked")
 	private List<Integer> search(String... params) throws Exception {
-		MockHttpServletRequestBuilder request = get("/search").param("_anyDay", "on").param("_anyTime", "on");
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
+		MockHttpServletRequestBuilder request = withParams(get("/search").param("_anyDay", "on").param("_anyTime", "on"),
+				params);
 		List<User> users = (List<User>) perform(searcher, request).andReturn().getModelAndView().getModel().get("users");
 		List<Integer> found = new ArrayList<>();
 		for (User user : users) {
@@ -107,6 +101,14 @@ public class SearchTest extends WebTestBase {
 		assertEquals(asList(saturday), search("anyDay", "on", "hourTo", "900"));
 		// Desde y hasta en la misma franja: ninguna de 11 a 15
 		assertEquals(asList(), search("anyDay", "on", "hourFrom", "660", "hourTo", "900"));
+	}
+
+	/** Añade los parámetros dados en pares nombre, valor */
+	private static MockHttpServletRequestBuilder withParams(MockHttpServletRequestBuilder request, String... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			request.param(pairs[i], pairs[i + 1]);
+		}
+		return request;
 	}
 
 	private static String[] concat(String[] first, String... rest) {
