@@ -90,7 +90,7 @@ public class EventController {
 	}
 	
 	@RequestMapping(value = "/eventInvite", method = RequestMethod.POST)
-	public @ResponseBody String sendFriendInvite(@RequestParam(value = "userId") Integer userId,
+	public @ResponseBody String sendEventInvite(@RequestParam(value = "userId") Integer userId,
 			@RequestParam(value = "date") String date,
 			@RequestParam(value = "gameId") Integer gameId,
 			@RequestParam(value = "hour") String hour,
@@ -173,7 +173,7 @@ public class EventController {
 	}
 	
 	@RequestMapping(value = "/rejectEvent", method = RequestMethod.POST)
-	public @ResponseBody String rejectFriend(@RequestParam(value = "eventId") Integer eventId,
+	public @ResponseBody String rejectEvent(@RequestParam(value = "eventId") Integer eventId,
 			HttpSession session, Model model) {
 		User authenticatedUser = (User) session.getAttribute("authenticatedUser");
 		Notification notification = notificationService.getNotification(eventId);

@@ -105,7 +105,7 @@ public class UserController {
 	
 	@Autowired
 	@Qualifier("recomendationParameterService")
-	RecomendationParameterService recomendationParamaterService;
+	RecomendationParameterService recomendationParameterService;
 
 	@RequestMapping("/profile")
 	public ModelAndView userProfile(HttpSession session, Model model) {
@@ -524,7 +524,7 @@ public class UserController {
 			authenticatedUser.setUserRelations(new HashSet<UserRelationActual>());
 		}
 		if(user != null) {
-			List<RecomendationParameter> parameters = recomendationParamaterService.getAllRecomendationParameters();
+			List<RecomendationParameter> parameters = recomendationParameterService.getAllRecomendationParameters();
 			UserRelationActual rel = null;
 			for (UserRelationActual relActual : authenticatedUser.getUserRelations()) {
 				if (relActual.getUser1Id() == authenticatedUser.getId() && relActual.getUser2Id() == (int) userId) {
@@ -611,13 +611,13 @@ public class UserController {
 				return "failure"; // Ese usuario no ha enviado ninguna petición pendiente
 			}
 			List<RequestStatus> requestStatus = requestStatusService.getAllRequestStatus();
-			RequestStatus rejectFriend = null;
+			RequestStatus rejectedRequest = null;
 			for(RequestStatus req : requestStatus ){
 				if(req.getId() == 3) {
-					rejectFriend = req;
+					rejectedRequest = req;
 				}
 			}
-			rel.setStatus(rejectFriend);
+			rel.setStatus(rejectedRequest);
 			rel = userService.updateUserRelation(rel);
 			model.addAttribute("authenticatedUser", authenticatedUser);
 			return "success";
