@@ -185,7 +185,7 @@ public class UserController {
 			if (authenticatedUser.getGamesToPlay() != null) {
 				Set<Game> newGameList = new HashSet<Game>();
 				for (Game game : authenticatedUser.getGamesToPlay()) {
-					if (game.getId() != (int) idGame) {
+					if (game.getId() != idGame) {
 						newGameList.add(game);
 					}
 				}
@@ -236,7 +236,7 @@ public class UserController {
 			if (authenticatedUser.getGenresPrefered() != null) {
 				Set<Genre> newGenreList = new HashSet<Genre>();
 				for (Genre genre : authenticatedUser.getGenresPrefered()) {
-					if (genre.getId() != (int) idGenre) {
+					if (genre.getId() != idGenre) {
 						newGenreList.add(genre);
 					}
 				}
@@ -285,7 +285,7 @@ public class UserController {
 			if (authenticatedUser.getPlatformsPrefered() != null) {
 				Set<Platform> newPlatformList = new HashSet<Platform>();
 				for (Platform platform : authenticatedUser.getPlatformsPrefered()) {
-					if (platform.getId() != (int) idPlatform) {
+					if (platform.getId() != idPlatform) {
 						newPlatformList.add(platform);
 					}
 				}
@@ -332,7 +332,7 @@ public class UserController {
 			if (authenticatedUser.getLanguages() != null) {
 				Set<Language> newLanguageList = new HashSet<Language>();
 				for (Language language : authenticatedUser.getLanguages()) {
-					if (language.getId() != (int) idLanguage) {
+					if (language.getId() != idLanguage) {
 						newLanguageList.add(language);
 					}
 				}
@@ -385,9 +385,9 @@ public class UserController {
 		try {
 			User authenticatedUser = (User) session.getAttribute("authenticatedUser");
 			if (authenticatedUser.getTimetable() == null) {
-				authenticatedUser.setTimetable(new HashSet<com.alroza.gameet.entities.Timetable>());
+				authenticatedUser.setTimetable(new HashSet<Timetable>());
 			}
-			List<com.alroza.gameet.entities.Timetable> timetables = new ArrayList<com.alroza.gameet.entities.Timetable>();
+			List<Timetable> timetables = new ArrayList<Timetable>();
 			if(monday != null) {
 				for (int i = 0; i < monday.length; i++) {
 					timetables.add(Utils.createTimetable(monday[i], "Mon"));
@@ -426,7 +426,7 @@ public class UserController {
 			
 			timetableService.deleteAllByUser(authenticatedUser);
 			System.out.println("HORARIOS: " + timetables.size()); 
-			for (com.alroza.gameet.entities.Timetable timetable : timetables) {
+			for (Timetable timetable : timetables) {
 				timetable.setUser(authenticatedUser);
 				timetableService.create(timetable);
 			}  
@@ -461,7 +461,7 @@ public class UserController {
 		} catch (FileNotFoundException e) {
 			 System.out.println("FileNotFoundException:" + e);
 			 response.setStatus(HttpServletResponse.SC_NOT_FOUND);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			System.out.println("IOException:" + e);
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
