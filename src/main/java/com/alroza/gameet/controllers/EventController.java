@@ -85,8 +85,7 @@ public class EventController {
 	@RequestMapping(value = "/getPendingEvents", method = RequestMethod.POST)
 	public @ResponseBody List<Notification> getPendingEvents(HttpSession session) {
 		User authenticatedUser = (User)session.getAttribute("authenticatedUser");
-		List<Notification> userNotifications = notificationService.getNotificationsPending(authenticatedUser.getId());
-		return userNotifications;
+		return notificationService.getNotificationsPending(authenticatedUser.getId());
 	}
 	
 	@RequestMapping(value = "/eventInvite", method = RequestMethod.POST)

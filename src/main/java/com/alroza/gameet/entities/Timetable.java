@@ -3,7 +3,6 @@ package com.alroza.gameet.entities;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Calendar;
@@ -92,14 +91,12 @@ public class Timetable {
         if (endingTimeLocal != null || endingTime == null) {
             return endingTimeLocal;
         }
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
         Calendar cal = Calendar.getInstance();
         // Los minutos se cuentan desde la medianoche de hoy
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         cal.set(Calendar.MILLISECOND, 0);
         cal.add(Calendar.MINUTE, endingTime);
-        LocalDateTime ldt = LocalDateTime.ofInstant(cal.getTime().toInstant(), ZoneId.systemDefault());
-        return ldt;
+        return LocalDateTime.ofInstant(cal.getTime().toInstant(), ZoneId.systemDefault());
     }
 
     public void setEndingTimeLocal(LocalDateTime endingTimeLocal) {

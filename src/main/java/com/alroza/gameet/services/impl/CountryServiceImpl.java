@@ -34,8 +34,7 @@ public class CountryServiceImpl implements CountryService {
 	@Override
 	@Cacheable("countriesFindCache")
 	public List<Country> getAllCountries() {
-		List<Country> toz = new ArrayList<Country>(countryRepository.findAll());
-		return toz;
+		return new ArrayList<Country>(countryRepository.findAll());
 	}
 
 	@Override

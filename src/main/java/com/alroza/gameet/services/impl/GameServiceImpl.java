@@ -37,8 +37,7 @@ public class GameServiceImpl implements GameService {
 	@Cacheable("gamesFindCache")
 	public List<Game> getAllGames() {
 		Specifications<Game> spec = Specifications.where(GameSpecifications.orderByName());
-		List<Game> toz = new ArrayList<Game>(gameRepository.findAll(spec));
-		return toz;
+		return new ArrayList<Game>(gameRepository.findAll(spec));
 	}
 
 	@Override
@@ -48,8 +47,7 @@ public class GameServiceImpl implements GameService {
 
 	@Override
 	public Game getGame(Integer id) {
-		Game game = gameRepository.findOne(id);
-		return game;
+		return gameRepository.findOne(id);
 	}
 
 	@Override
@@ -73,7 +71,6 @@ public class GameServiceImpl implements GameService {
 
 	@Override
 	public List<Game> getGamesByUser(Integer userId) {
-		List<Game> toz = gameRepository.findAll(GameSpecifications.addAddedUserFilter(userId));
-		return toz;
+		return gameRepository.findAll(GameSpecifications.addAddedUserFilter(userId));
 	}
 }

@@ -34,8 +34,7 @@ public class GenreServiceImpl implements GenreService {
 	@Override
 	@Cacheable("genresFindCache")
 	public List<Genre> getAllGenre() {
-		List<Genre> toz = new ArrayList<Genre>(genreRepository.findAll(GenreSpecifications.orderByName()));
-		return toz;
+		return new ArrayList<Genre>(genreRepository.findAll(GenreSpecifications.orderByName()));
 	}
 
 	@Override
@@ -92,7 +91,6 @@ public class GenreServiceImpl implements GenreService {
 
 	@Override
 	public List<Genre> getGenresByUser(Integer userId) {
-		List<Genre> toz = genreRepository.findAll(GenreSpecifications.addAddedUserFilter(userId));
-		return toz;
+		return genreRepository.findAll(GenreSpecifications.addAddedUserFilter(userId));
 	}
 }

@@ -32,8 +32,7 @@ public class LanguageServiceImpl implements LanguageService {
 
 	@Override
 	public List<Language> getAllLanguage() {
-		List<Language> toz = languageRepository.findAll(LanguageSpecifications.orderByName());
-		return toz;
+		return languageRepository.findAll(LanguageSpecifications.orderByName());
 	}
 
 	@Override
@@ -91,7 +90,6 @@ public class LanguageServiceImpl implements LanguageService {
 
 	@Override
 	public List<Language> getLanguagesByUser(Integer userId) {
-		List<Language> toz = languageRepository.findAll(LanguageSpecifications.addAddedUserFilter(userId));
-		return toz;
+		return languageRepository.findAll(LanguageSpecifications.addAddedUserFilter(userId));
 	}
 }

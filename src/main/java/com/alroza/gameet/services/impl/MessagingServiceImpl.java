@@ -42,8 +42,7 @@ public class MessagingServiceImpl implements MessagingService {
 
 	@Override
 	public List<MessageMail> getAllMessageMail() {
-		List<MessageMail> tos = messagingMailRepository.findAll();
-		return tos;
+		return messagingMailRepository.findAll();
 	}
 
 	@Override
@@ -70,8 +69,7 @@ public class MessagingServiceImpl implements MessagingService {
 
 	@Override
 	public List<MessageChat> getAllMessageChat() {
-		List<MessageChat> tos = messagingChatRepository.findAll();
-		return tos;
+		return messagingChatRepository.findAll();
 	}
 
 	@Override
@@ -98,8 +96,7 @@ public class MessagingServiceImpl implements MessagingService {
 
 	@Override
 	public List<MessageStatus> getAllMessageStatus() {
-		List<MessageStatus> tos = messagingStatusRepository.findAll();
-		return tos;
+		return messagingStatusRepository.findAll();
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class NotificationServiceImpl implements NotificationService {
 
 	@Override
 	public List<Notification> getAllNotifications() {
-		List<Notification> toz = notificationRepository.findAll();
-		return toz;
+		return notificationRepository.findAll();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class PlatformServiceImpl implements PlatformService {
 	@Override
 	@Cacheable("platformsFindCache")
 	public List<Platform> getAllPlatforms() {
-		List<Platform> toz = new ArrayList<Platform>(platformRepository.findAll(PlatformSpecifications.orderByName()));
-		return toz;
+		return new ArrayList<Platform>(platformRepository.findAll(PlatformSpecifications.orderByName()));
 	}
 
 	@Override
@@ -93,7 +92,6 @@ public class PlatformServiceImpl implements PlatformService {
 
 	@Override
 	public List<Platform> getPlatformsByUser(Integer userId) {
-		List<Platform> toz = platformRepository.findAll(PlatformSpecifications.addAddedUserFilter(userId));
-		return toz;
+		return platformRepository.findAll(PlatformSpecifications.addAddedUserFilter(userId));
 	}
 }

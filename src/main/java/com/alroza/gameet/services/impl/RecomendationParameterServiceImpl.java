@@ -29,8 +29,7 @@ public class RecomendationParameterServiceImpl implements	RecomendationParameter
 	@Override
 	@Cacheable("recommendationParamterCache")
 	public List<RecomendationParameter> getAllRecomendationParameters() {
-		List<RecomendationParameter> toz = recomendationParameterRepository.findAll();
-		return toz;
+		return recomendationParameterRepository.findAll();
 	}
 
 	@Override
@@ -40,7 +39,6 @@ public class RecomendationParameterServiceImpl implements	RecomendationParameter
 
 	@Override
 	public RecomendationParameter getRecomendationParameter(Integer id) {
-		RecomendationParameter recomendationParameter = recomendationParameterRepository.findOne(id);
-		return recomendationParameter;
+		return recomendationParameterRepository.findOne(id);
 	}
 }

@@ -30,8 +30,7 @@ public class RequestStatusServiceImpl implements RequestStatusService {
 	@Override
 	@Cacheable("requestStatusCache")
 	public List<RequestStatus> getAllRequestStatus() {
-		List<RequestStatus> rs = requestStatusRepository.findAll();
-		return rs;
+		return requestStatusRepository.findAll();
 	}
 
 	@Override

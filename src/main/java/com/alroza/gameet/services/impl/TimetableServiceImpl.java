@@ -29,8 +29,7 @@ public class TimetableServiceImpl implements TimetableService {
 
 	@Override
 	public List<Timetable> getAllTimetables() {
-		List<Timetable> toz = timetableRepository.findAll();
-		return toz;
+		return timetableRepository.findAll();
 	}
 
 	@Override
@@ -40,8 +39,7 @@ public class TimetableServiceImpl implements TimetableService {
 
 	@Override
 	public Timetable getTimetable(Integer id) {
-		Timetable timetable = timetableRepository.findOne(id);
-		return timetable;
+		return timetableRepository.findOne(id);
 	}
 
 	@Override
