@@ -1,5 +1,7 @@
 package com.alroza.gameet.entities;
 
+import com.alroza.gameet.utils.DataBaseDataType;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -18,7 +20,7 @@ public class MessageChat {
     @GeneratedValue(strategy = GenerationType.AUTO)
     @Column(length = 11)
     private int id;
-    @Column(columnDefinition = "TEXT")
+    @Column(columnDefinition = DataBaseDataType.TEXT)
     private String message;
 
     /**

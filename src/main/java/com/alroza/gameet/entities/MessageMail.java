@@ -1,5 +1,7 @@
 package com.alroza.gameet.entities;
 
+import com.alroza.gameet.utils.DataBaseDataType;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,12 +32,12 @@ public class MessageMail {
     private int id;
     @Column(length = 100, nullable = false)
     private String title;
-    @Column(columnDefinition = "TEXT", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.TEXT, nullable = false)
     private String message;
-    @Column(columnDefinition = "DATETIME", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.DATE, nullable = false)
     @Temporal(TemporalType.TIMESTAMP)
     private Date sent;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean global;
     @ManyToOne(fetch = FetchType.EAGER)
     @JoinColumn(name = "user1")
@@ -43,11 +45,11 @@ public class MessageMail {
     @ManyToOne(fetch = FetchType.EAGER)
     @JoinColumn(name = "user2")
     private User user2;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean status;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean user1Deleted;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean user2Deleted;
     /*para el json*/
     @Transient

@@ -1,5 +1,6 @@
 package com.alroza.gameet.entities;
 
+import com.alroza.gameet.utils.DataBaseDataType;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Date;
@@ -38,7 +39,7 @@ public class Notification {
     @ManyToOne
     @JoinColumn(name = "game")
     private Game game;
-    @Column(columnDefinition = "DATETIME")
+    @Column(columnDefinition = DataBaseDataType.DATE)
     @Temporal(TemporalType.TIMESTAMP)
     private Date day;
     @Column(length = 5)

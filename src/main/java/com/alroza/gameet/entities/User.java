@@ -1,6 +1,7 @@
 package com.alroza.gameet.entities;
 
 import com.alroza.gameet.helpers.Utils;
+import com.alroza.gameet.utils.DataBaseDataType;
 
 import java.util.Date;
 import java.util.Set;
@@ -47,25 +48,25 @@ public class User {
     private Country country;
     @Column(length = 200)
     private String avatar;
-    @Column(columnDefinition = "DATETIME")
+    @Column(columnDefinition = DataBaseDataType.DATE)
     @Temporal(TemporalType.TIMESTAMP)
     private Date creationDate;
     @ManyToOne
     @JoinColumn(name = "type")
     private UserType type;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean visible;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean emailConfirmed;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean profileCompleted;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean notificationsFriends;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean notificationsNews;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean notificationsMessages;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean notificationsEvents;
     @Column(length = 11)
     private int recommendationLevel;

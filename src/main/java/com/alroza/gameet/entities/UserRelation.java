@@ -1,5 +1,6 @@
 package com.alroza.gameet.entities;
 
+import com.alroza.gameet.utils.DataBaseDataType;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Date;
@@ -33,14 +34,14 @@ public abstract class UserRelation {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "user2", updatable = false)
     private User user2;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean toxic;
-    @Column(columnDefinition = "TINYINT default 0", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.BOOLEAN_DEFAULT_FALSE, nullable = false)
     private boolean recommendated;
     @ManyToOne()
     @JoinColumn(name = "parameter")
     private RecomendationParameter parameter;
-    @Column(columnDefinition = "DATETIME", nullable = false)
+    @Column(columnDefinition = DataBaseDataType.DATE, nullable = false)
     @Temporal(TemporalType.TIMESTAMP)
     private Date creationDate;
     @ManyToOne()
