@@ -114,7 +114,7 @@ public class GenreSpecifications {
 
 				sq.distinct(true);
 
-				// I preparem la query principal amb l'condici√≥ que l'id
+				// I preparem la query principal amb l'condició que l'id
 				// no estigui
 				// en la subquery -> not(query.in)
 				Predicate predicate = cb.conjunction();

@@ -109,7 +109,7 @@ public class LanguageSpecifications {
 
 				sq.distinct(true);
 
-				// I preparem la query principal amb l'condici√≥ que l'id
+				// I preparem la query principal amb l'condició que l'id
 				// no estigui
 				// en la subquery -> not(query.in)
 				Predicate predicate = cb.conjunction();
