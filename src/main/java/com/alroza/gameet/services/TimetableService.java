@@ -22,6 +22,6 @@ public interface TimetableService {
 
     Timetable getTimetable(Integer id);
 
-    void deleteAllByUser(User userId);
+    void deleteAllByUser(User user);
 
 }

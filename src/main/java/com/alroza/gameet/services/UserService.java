@@ -35,7 +35,7 @@ public interface UserService {
 
     User findUserByEmail(String mail);
 
-    User registerUser(User user, String type);
+    User registerUser(User user, String localAddr);
 
     boolean confirmUserEmail(User user);
 

@@ -17,12 +17,12 @@ public class AchievementServiceImpl implements AchievementService {
     private AchievementRepository achievementRepository;
 
 	@Override
-	public Achievement create(Achievement game) {
+	public Achievement create(Achievement achievement) {
 		return null;
 	}
 
 	@Override
-	public Achievement delete(Achievement game) {
+	public Achievement delete(Achievement achievement) {
 		return null;
 	}
 
@@ -32,7 +32,7 @@ public class AchievementServiceImpl implements AchievementService {
 	}
 
 	@Override
-	public Achievement update(Achievement game) {
+	public Achievement update(Achievement achievement) {
 		return null;
 	}
 

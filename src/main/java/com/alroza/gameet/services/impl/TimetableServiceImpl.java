@@ -43,8 +43,8 @@ public class TimetableServiceImpl implements TimetableService {
 	}
 
 	@Override
-	public void deleteAllByUser(User userId) {
-		timetableRepository.deleteAllTimetableByUser(userId);
+	public void deleteAllByUser(User user) {
+		timetableRepository.deleteAllTimetableByUser(user);
 		
 	}
 }
