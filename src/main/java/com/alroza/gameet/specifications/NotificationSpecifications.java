@@ -2,7 +2,6 @@ package com.alroza.gameet.specifications;
 
 import com.alroza.gameet.entities.Notification;
 import com.alroza.gameet.entities.User;
-import com.alroza.gameet.entities.UserRelationActual;
 import com.alroza.gameet.entities.User_;
 
 import javax.persistence.criteria.CriteriaBuilder;
@@ -36,7 +35,7 @@ public class NotificationSpecifications {
 
 				query.distinct(true);
 
-				Join<UserRelationActual, User> join = root.join("user2",
+				Join<Notification, User> join = root.join("user2",
 						JoinType.INNER);
 
 				predicate.getExpressions().add(
