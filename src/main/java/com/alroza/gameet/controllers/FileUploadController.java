@@ -44,7 +44,8 @@ public class FileUploadController {
     		MultipartHttpServletRequest request, @RequestParam(value="file") MultipartFile file, @RequestParam(value="userId") Integer userId) {
                 //Get the uploaded files and store them
                 // Solo el propio usuario puede cambiar su avatar
-                if (!file.isEmpty() && userId == ((User) request.getSession().getAttribute("authenticatedUser")).getId()) {
+                User authenticatedUser = (User) request.getSession().getAttribute("authenticatedUser");
+                if (!file.isEmpty() && userId == authenticatedUser.getId()) {
                     try {
                         
                         byte[] bytes = file.getBytes();
@@ -70,10 +71,7 @@ public class FileUploadController {
                         user.setAvatar(user.getId()+File.separator+ fileName);
                         userService.updateUser(user);
                         // El usuario de la sesión también, para que no se pierda al guardar el perfil
-                        User authenticatedUser = (User) request.getSession().getAttribute("authenticatedUser");
-                        if (authenticatedUser.getId() == user.getId()) {
-                            authenticatedUser.setAvatar(user.getAvatar());
-                        }
+                        authenticatedUser.setAvatar(user.getAvatar());
 
                         return "success";
                     } catch (Exception e) {
